@@ -1,0 +1,203 @@
+package app.crypto;
+
+import B0.P_2;
+
+import N1.f0_2;
+import N1.g0_2;
+
+import android.util.Base64;
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableEntryException;
+import java.util.Arrays;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.IvParameterSpec;
+
+import l.g1_2;
+
+/**
+ * Serializes two stores, selected by mode. Mode 0 writes the token string as raw bytes. Any other
+ * mode writes UserPreferences as JSON, encrypts it with the keystore key, puts the IV in front and
+ * Base64-encodes the result.
+ */
+public final class PrefsSerializer implements P_2 {
+    // 0: biometric prefs stored as plain text, otherwise user prefs stored as encrypted JSON
+    public final int mode;
+    public static final UserPreferences DEFAULT_USER_PREFS = new UserPreferences(null, null);
+    public static final BiometricPrefs DEFAULT_BIOMETRIC_PREFS = new BiometricPrefs(null);
+    public static final PrefsSerializer USER_SERIALIZER =  new PrefsSerializer(1);
+    public static final PrefsSerializer BIOMETRIC_SERIALIZER =  new PrefsSerializer(0);
+
+    public PrefsSerializer(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public final Object b() {
+        switch (mode) {
+            case 0:
+                return DEFAULT_BIOMETRIC_PREFS;
+            default:
+                return DEFAULT_USER_PREFS;
+        }
+    }
+
+    @Override
+    public final Object c(InputStream input) {
+        // Read failures never propagate. Any exception is logged and the mode's default is
+        // returned, so corrupt or undecryptable data looks like empty prefs.
+        switch(mode) {
+            case 0:
+                try {
+                    byte[] bytes;
+                    try {
+                        bytes = f0_2.a(input);
+                    } catch (Throwable e) {
+                        g0_2.a(input, e);
+                        throw e;
+                    }
+                    input.close();
+                    // The whole file is the token. A file of zero bytes reads back as an empty
+                    // string, not null.
+                    String biometricToken = new String(bytes, O3.a_2.a);
+                    return new BiometricPrefs(biometricToken);
+                } catch (Exception e) {
+                    Log.e("BiometricPrefsSerializer", "Failed to read", e);
+                    return DEFAULT_BIOMETRIC_PREFS;
+                }
+            default:
+                try {
+                    byte[] encodedProto;
+                    try {
+                        encodedProto = f0_2.a(input);
+                    } catch (Throwable e) {
+                        g0_2.a(input, e);
+                        throw e;
+                    }
+                    input.close();
+                    byte[] bytes = Base64.decode(encodedProto, Base64.DEFAULT);
+                    // The IV is stored in front of the cipher text
+                    byte[] copyOfIv = v3.f_2.f(bytes, 0, KeystoreHelper.CIPHER.getBlockSize());
+                    byte[] copyOfData = v3.f_2.f(bytes, KeystoreHelper.CIPHER.getBlockSize(), bytes.length);
+
+                    // CIPHER is shared, so it must be re-initialised here with the IV stored with
+                    // this file before every decrypt.
+                    KeystoreHelper.CIPHER.init(Cipher.DECRYPT_MODE, KeystoreHelper.getOrCreateSecretKey(),  new IvParameterSpec(copyOfIv));
+                    byte[] decryptedBytes = KeystoreHelper.CIPHER.doFinal(copyOfData);
+                    d4.b_2 json = d4.b_2.d;
+                    // A changed key, truncated data or bad padding throws into the catch below and
+                    // yields the default.
+                    Object obj = (UserPreferences) json.a(UserPreferences.Companion.serializer(), new String(decryptedBytes, O3.a_2.a));
+                    return obj;
+                } catch (Exception e) {
+                    Log.e("UserPrefsSerializer", "Fallback to default", e);
+                    return DEFAULT_USER_PREFS;
+                }
+        }
+    }
+
+    @Override
+    public final void a(Object obj, OutputStream output) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableEntryException, BadPaddingException, IllegalBlockSizeException {
+        switch(mode) {
+            case 0:
+                BiometricPrefs biometricPrefs = (BiometricPrefs) obj;
+                // A null token is written as zero bytes, which reads back as an empty string.
+                byte[] bytes = {};
+                if (biometricPrefs.biometricToken != null) {
+                    bytes = biometricPrefs.biometricToken.getBytes(O3.a_2.a);
+                }
+                try {
+                    output.write(bytes);
+                } catch (Throwable e) {
+                    try {
+                        throw e;
+                    } finally {
+                        g0_2.a(output, e);
+                    }
+                }
+                output.close();
+                break;
+            default:
+                UserPreferences prefs = (UserPreferences) obj;
+                d4.b_2 json = d4.b_2.d;
+                Y3.a_2 serializer = UserPreferences.Companion.serializer();
+                H3.h.e(serializer, "serializer");
+                a2.c_2 pooledStringBuilder = new a2.c_2(1);
+
+                // Borrow a char buffer from the shared pool
+                e4.c_2 charArrayPool = e4.b_2.c;
+                char[] chars;
+                synchronized (charArrayPool) {
+                    v3.e pooledArrays = charArrayPool.a;
+                    chars = null;
+                    char[] pooled = (char[]) (pooledArrays.isEmpty() ? null : pooledArrays.removeLast());
+                    if (pooled != null) {
+                        charArrayPool.b -= pooled.length;
+                        chars = pooled;
+                    }
+                }
+                // With nothing in the pool, a fresh 128-char buffer is used.
+                pooledStringBuilder.P = chars == null ? new char[128] : chars;
+
+                String encodedProto;
+                try {
+                    e4.m_2 mode = e4.m_2.OBJ;
+                    g1_2[] encoders = new g1_2[e4.m_2.U.b()];
+                    A.k_2 configuration2 = new A.k_2();
+                    configuration2.O = pooledStringBuilder;
+                    configuration2.N = true;
+                    g1_2 encoder = new g1_2(configuration2, json, mode, encoders);
+                    encoder.d(serializer, prefs);
+                    encodedProto = pooledStringBuilder.toString();
+                } finally {
+                    // Runs even when encoding throws, pairing with the buffer borrowed above.
+                    pooledStringBuilder.c();
+                }
+
+                byte[] plainBytes = encodedProto.getBytes(O3.a_2.a);
+                H3.h.d(plainBytes, "getBytes(...)");
+
+                SecretKey secretKey = KeystoreHelper.getOrCreateSecretKey();
+                // No IV is passed, so each write gets a new IV from the cipher; it is read back
+                // with getIV and stored with the data.
+                KeystoreHelper.CIPHER.init(Cipher.ENCRYPT_MODE, secretKey);
+
+                byte[] ivBytes = KeystoreHelper.CIPHER.getIV();
+                // PKCS7 padding rounds up to whole blocks. For example, 20 bytes of JSON give 32
+                // bytes of cipher text and 48 bytes together with the IV.
+                byte[] encryptedBytes = KeystoreHelper.CIPHER.doFinal(plainBytes);
+
+                H3.h.b(ivBytes);
+                H3.h.b(encryptedBytes);
+
+                // IV followed by the cipher text
+                byte[] bytes2 = Arrays.copyOf(ivBytes, ivBytes.length + encryptedBytes.length);
+                System.arraycopy(encryptedBytes, 0, bytes2, ivBytes.length, encryptedBytes.length);
+                H3.h.b(bytes2);
+                // DEFAULT inserts line breaks; the reader decodes with the same flag.
+                byte[] encodedProto2 = Base64.encode(bytes2, Base64.DEFAULT);
+
+                try {
+                    output.write(encodedProto2);
+                } catch (Throwable e) {
+                    try {
+                        throw e;
+                    } finally {
+                        g0_2.a(output, e);
+                    }
+                }
+                output.close();
+        }
+    }
+}
