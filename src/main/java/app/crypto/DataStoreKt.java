@@ -1,5 +1,9 @@
 package app.crypto;
 
+import android.content.Context;
+
+import androidx.datastore.core.DataStore;
+
 public abstract class DataStoreKt {
 
     public static final A0.c_2 userPrefsDataStore$delegate;
@@ -14,5 +18,9 @@ public abstract class DataStoreKt {
         // encrypted, BIOMETRIC_SERIALIZER is plain.
         userPrefsDataStore$delegate = C.e.a("user_prefs", PrefsSerializer.USER_SERIALIZER);
         biometricPrefsDataStore$delegate = C.e.a("biometric_prefs", PrefsSerializer.BIOMETRIC_SERIALIZER);
+    }
+
+    public static final DataStore<Object> getBiometricPrefsDataStore(Context context) {
+        return biometricPrefsDataStore$delegate.getValue(context, $$delegatedProperties[1]);
     }
 }

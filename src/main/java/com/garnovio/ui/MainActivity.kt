@@ -32,6 +32,8 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 
 import biometric.PermissionCallback
 
+import com.garnovio.R
+
 import app.bridge.AndroidJsBridge
 
 import callbacks.ActivityCallbacks
@@ -179,7 +181,7 @@ class MainActivity : AppCompatActivity(), ActivityCallbacks {
         CookieManager.getInstance()?.setAcceptThirdPartyCookies(panel, true)
         panel.settings.allowFileAccess = true
         val webViewClient = RestrictedWebViewClient(this)
-        panel.webChromeClient = webViewClient
+        panel.webViewClient = webViewClient
         panel.addJavascriptInterface(AndroidJsBridge(this), "Android")
 
         // A VIEW launch loads only the deep link, not the default /mobile page. setupAppView is a
@@ -346,7 +348,7 @@ class MainActivity : AppCompatActivity(), ActivityCallbacks {
         }
     }
 
-    private fun isAppOrigin(uri: Uri): Boolean {
+    fun isAppOrigin(uri: Uri): Boolean {
         val base = Uri.parse(
             "${App.instance.getString(R.string.scheme)}://${App.instance.getString(R.string.domain)}"
         )

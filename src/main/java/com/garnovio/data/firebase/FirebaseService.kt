@@ -38,7 +38,7 @@ class FirebaseService : FirebaseMessagingService() {
                     // Optional url from keys-values
                     if ( remoteMessage.data.get("url") != null ){
                         uri = Uri.parse("${remoteMessage.data.get("url")}")
-                        urlLabel = "${remoteMessage.data["urlLabel"]}"
+                        urlLabel = remoteMessage.data["urlLabel"]
                     }
                 }
             }
