@@ -2,10 +2,12 @@
 // members that app.crypto uses.
 package e4
 
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 
 /** Wraps a Decoder, or the CompositeDecoder that b gives. */
+@OptIn(ExperimentalSerializationApi::class)
 class k_2(private val source: Any) {
     /** Begins the descriptor's structure (beginStructure). */
     fun b(desc: a4.c_2): k_2 = k_2((source as Decoder).beginStructure(desc))

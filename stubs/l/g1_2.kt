@@ -6,9 +6,11 @@ import A.k_2
 import Y3.a_2
 import e4.m_2
 
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Encoder
 
+@OptIn(ExperimentalSerializationApi::class)
 class g1_2 private constructor(
     private val target: Any?,
     private val composer: k_2?,
