@@ -143,8 +143,7 @@ def main():
         r_txt = os.path.join(folder, "R.txt")
         if os.path.exists(r_txt):
             package = ET.parse(os.path.join(folder, "AndroidManifest.xml")).getroot().get("package")
-            if package != APP_PACKAGE:
-                write_r(package, read_symbols(r_txt), final, library_r)
+            write_r(package, read_symbols(r_txt), final, library_r)
 
     config = os.path.join(classes, "com", "android", "tools")
     os.makedirs(config, exist_ok=True)

@@ -32,12 +32,11 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 
 import biometric.PermissionCallback
 
-import com.garnovio.R
-
 import app.bridge.AndroidJsBridge
 
 import callbacks.ActivityCallbacks
 
+import com.garnovio.R
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.firebase.messaging.FirebaseMessaging
 
