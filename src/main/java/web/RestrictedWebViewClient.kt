@@ -8,6 +8,7 @@ import android.webkit.WebViewClient
 
 import com.garnovio.R
 import com.garnovio.ui.MainActivity
+import com.garnovio.ui.MainActivity.Companion.callJavascript
 
 /** Keeps the WebView on the portal's origin and lets the splash go once a page has loaded. */
 class RestrictedWebViewClient(private val activity: MainActivity) : WebViewClient() {
@@ -15,6 +16,7 @@ class RestrictedWebViewClient(private val activity: MainActivity) : WebViewClien
         super.onPageFinished(view, url)
         activity.initialized = true
         activity.findViewById<View>(R.id.progressBarTextView).visibility = View.GONE
+        if (activity.launchedFromView) view.callJavascript("setupAppView")
     }
 
     // The String form also receives the WebResourceRequest form's calls from API 24 on.

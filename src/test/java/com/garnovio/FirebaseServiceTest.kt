@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Bundle
 
 import com.garnovio.data.firebase.FirebaseService
+import com.garnovio.ui.MainActivity
 import com.google.firebase.messaging.RemoteMessage
 
 import org.junit.Assert.assertEquals
@@ -33,19 +34,24 @@ class FirebaseServiceTest {
     private val offer = arrayOf("title" to "Offer", "message" to "New prices", "url" to "https://localhost/offer")
 
     @Test
-    fun aTopicMessageIsShownWithItsUrlAction() {
+    fun aTopicMessageIsShownWithItsUrlActionAndEachOneOpensTheApp() {
         val shown = post("/topics/news", *offer).single()
         assertEquals("notification_channel", shown.channelId)
         assertEquals("Offer", shown.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("New prices", shown.extras.getString(Notification.EXTRA_TEXT))
         assertEquals("localhost", shown.actions.single().title)
         assertEquals("Open", post("/topics/news", *offer, "urlLabel" to "Open").single().actions.single().title)
+        val again = post("/topics/news", *offer).single()
+        shown.contentIntent.send()
+        again.contentIntent.send()
+        repeat(2) { assertEquals(MainActivity::class.java.name, shadowOf(service.application).nextStartedActivity.component?.className) }
     }
 
     @Test
     fun aDirectMessageGoesToTheMessagesChannelAndOneWithNoBodyIsNotShown() {
         assertEquals("msg_notification_channel", post("123456789012", *offer).single().channelId)
         assertTrue(post("/topics/news", "title" to "Offer").isEmpty())
+        assertTrue(post("/topics/news", "gcm.n.e" to "1", "gcm.n.title" to "Offer").isEmpty())
     }
 
     @Test

@@ -40,11 +40,16 @@ class SmsAndBiometricTest {
         return shadowOf(activity.findViewById<WebView>(R.id.webView)).lastEvaluatedJavascript
     }
 
-    private fun sms(activity: MainActivity, status: Int) = activity.sendBroadcast(
-        Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
-            .putExtra(SmsRetriever.EXTRA_STATUS, Status(status))
-            .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your code: 123456")
-    )
+    /** Play services, which holds SEND_PERMISSION, sends the SMS; with fromPlayServices false another app does. */
+    private fun sms(activity: MainActivity, status: Int, fromPlayServices: Boolean = true) {
+        if (fromPlayServices) shadowOf(activity.application).grantPermissions(SmsRetriever.SEND_PERMISSION)
+        else shadowOf(activity.application).denyPermissions(SmsRetriever.SEND_PERMISSION)
+        activity.sendBroadcast(
+            Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, Status(status))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your code: 123456")
+        )
+    }
 
     @Test
     fun aRetrievedSmsReachesThePage() {
@@ -54,9 +59,11 @@ class SmsAndBiometricTest {
     }
 
     @Test
-    fun aTimeoutOrAnSmsAfterPauseReachesNothing() {
+    fun aTimeoutAnSmsFromAnotherAppOrAnSmsAfterPauseReachesNothing() {
         val controller = Host.launch()
         sms(controller.get(), CommonStatusCodes.TIMEOUT)
+        assertNull(script(controller.get()))
+        sms(controller.get(), CommonStatusCodes.SUCCESS, fromPlayServices = false)
         assertNull(script(controller.get()))
         controller.pause()
         sms(controller.get(), CommonStatusCodes.SUCCESS)

@@ -47,7 +47,7 @@ class WebPanelTest {
     }
 
     @Test
-    fun aConfirmationLinkIsLoadedAtLaunchAndLater() {
+    fun aConfirmationLinkIsLoadedAtLaunchAndLaterAndAnyOtherLaunchLoadsTheHomePage() {
         val controller = Host.launch(link("https://localhost/account/confirm/abc"))
         val panel = controller.get().findViewById<WebView>(R.id.webView)
         assertEquals("https://localhost/account/confirm/abc", shadowOf(panel).lastLoadedUrl)
@@ -58,6 +58,9 @@ class WebPanelTest {
         controller.newIntent(link("https://localhost/other"))
         controller.newIntent(link("https://other.example/account/confirm/x"))
         assertEquals("https://localhost/account/confirm/def", shadowOf(panel).lastLoadedUrl)
+
+        val other = Host.launch(link("https://other.example/account/confirm/x")).get()
+        assertEquals("https://localhost/mobile", shadowOf(other.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 
     @Test

@@ -183,11 +183,11 @@ class MainActivity : AppCompatActivity(), ActivityCallbacks {
         panel.webViewClient = webViewClient
         panel.addJavascriptInterface(AndroidJsBridge(this), "Android")
 
-        // A VIEW launch loads only the deep link, not the default /mobile page. setupAppView is a
-        // no-op if the page has not defined it.
-        if (intent.action?.equals(Intent.ACTION_VIEW) == true) {
+        // A VIEW launch with a link that handleDeepLink loads shows only that link; any other
+        // launch loads the default /mobile page. setupAppView is a no-op if the page has not
+        // defined it; RestrictedWebViewClient calls it again once the page has loaded.
+        if (intent.action?.equals(Intent.ACTION_VIEW) == true && handleDeepLink(intent)) {
             intent.let {
-                handleDeepLink(it)
                 launchedFromView = true
                 runOnUiThread {
                     panel.callJavascript("setupAppView")
@@ -279,16 +279,19 @@ class MainActivity : AppCompatActivity(), ActivityCallbacks {
         super.onResume()
 
         // Registered in onResume and unregistered in onPause, so SMS results arrive only while the
-        // activity is in the foreground. The two calls must stay paired.
+        // activity is in the foreground. The two calls must stay paired. Only a sender holding
+        // SmsRetriever.SEND_PERMISSION (Play services) reaches the receiver.
         val filter = IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
         // From Android 13 the export flag is passed explicitly; older versions take no flag.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(smsBroadcastReceiver,
                 filter,
+                SmsRetriever.SEND_PERMISSION,
+                null,
                 Context.RECEIVER_EXPORTED
             )
         } else {
-            registerReceiver(smsBroadcastReceiver, filter)
+            registerReceiver(smsBroadcastReceiver, filter, SmsRetriever.SEND_PERMISSION, null)
         }
     }
 
@@ -335,16 +338,18 @@ class MainActivity : AppCompatActivity(), ActivityCallbacks {
     }
 
     /**
-     * Apply deep link
+     * Apply deep link, and tell whether it was loaded
      */
-    fun handleDeepLink(intent: Intent) {
+    fun handleDeepLink(intent: Intent): Boolean {
         val data: Uri? = intent.data
 
         // Only same-origin links under /account/confirm/ are loaded; any other link, or no data,
         // is ignored.
         if (data != null && isAppOrigin(data) && data.path?.startsWith("/account/confirm/") == true) {
             panel.loadUrl(data.toString())
+            return true
         }
+        return false
     }
 
     fun isAppOrigin(uri: Uri): Boolean {

@@ -47,10 +47,10 @@ class FirebaseService : FirebaseMessagingService() {
         // Check if message contains a notification payload.
         remoteMessage.notification?.let {
             // A notification payload overrides any title and body taken from the data payload,
-            // while from, uri and urlLabel are kept.
+            // while from, uri and urlLabel are kept. A missing title or body is empty.
             Log.d(TAG, "Message Notification Body: ${it.body}")
-            title = "${it.title}"
-            body = "${it.body}"
+            title = it.title ?: ""
+            body = it.body ?: ""
         }
 
         // Nothing is shown unless both a title and a body were found.
@@ -59,7 +59,8 @@ class FirebaseService : FirebaseMessagingService() {
             // "notification_channel"; direct messages go to "msg_notification_channel".
             val sent_to_group = from.startsWith("/topics/")
             val notifyintent = Intent(this.applicationContext, MainActivity::class.java)
-            val flags = PendingIntent.FLAG_ONE_SHOT
+            // Not one-shot: notifications share this intent, and each must still open the app.
+            val flags = PendingIntent.FLAG_UPDATE_CURRENT
             notifyintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             // FLAG_IMMUTABLE exists only from API 23, so older versions get no extra flag.
             val idPendingIntent = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
