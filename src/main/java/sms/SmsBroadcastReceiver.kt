@@ -13,7 +13,6 @@ import viewmodel.MainViewModel
 /** Hands a retrieved SMS to [viewModel]; a timeout or any other status is ignored. */
 class SmsBroadcastReceiver(private val viewModel: MainViewModel) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        if (intent.action != SmsRetriever.SMS_RETRIEVED_ACTION) return
         val extras = intent.extras ?: return
         @Suppress("DEPRECATION")
         val status = extras.get(SmsRetriever.EXTRA_STATUS) as? Status ?: return
