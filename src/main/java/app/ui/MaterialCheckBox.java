@@ -1,14 +1,15 @@
 package app.ui;
 
-import N1.h5;
-
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
-import l.C_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
-public final class MaterialCheckBox extends C_2 {
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+
+public final class MaterialCheckBox extends AppCompatCheckBox {
 
     /**
      * Order matters: each row pairs with the color at the same index in
@@ -38,17 +39,17 @@ public final class MaterialCheckBox extends C_2 {
             int[] colors = new int[STATE_SETS.length];
 
             // Theme colors resolved by attribute id
-            int checkedColor = h5.b(this, 2130968826);
-            int uncheckedColor = h5.b(this, 2130968845);
-            int baseColor = h5.b(this, 2130968868);
+            int checkedColor = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int uncheckedColor = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int baseColor = MaterialColors.getColor(this, R.attr.colorSurface);
 
             // The last argument differs by state: 1.0 for enabled checked, 0.54 for enabled
             // unchecked, and 0.38 for both disabled rows, so checked and unchecked share one color
             // when disabled.
-            colors[0] = h5.d(baseColor, checkedColor, 1.0F);
-            colors[1] = h5.d(baseColor, uncheckedColor, 0.54F);
-            colors[2] = h5.d(baseColor, uncheckedColor, 0.38F);
-            colors[3] = h5.d(baseColor, uncheckedColor, 0.38F);
+            colors[0] = MaterialColors.layer(baseColor, checkedColor, 1.0F);
+            colors[1] = MaterialColors.layer(baseColor, uncheckedColor, 0.54F);
+            colors[2] = MaterialColors.layer(baseColor, uncheckedColor, 0.38F);
+            colors[3] = MaterialColors.layer(baseColor, uncheckedColor, 0.38F);
 
             materialThemeColorsTintList = new ColorStateList(STATE_SETS, colors);
         }
