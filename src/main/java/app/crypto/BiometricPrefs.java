@@ -1,5 +1,7 @@
 package app.crypto;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BiometricPrefs {
 
     public static final BiometricPrefsCompanion Companion = new BiometricPrefsCompanion();
@@ -29,7 +31,7 @@ public final class BiometricPrefs {
             return false;
         }
         BiometricPrefs userPreferences = (BiometricPrefs) obj;
-        if (!H3.h.a(biometricToken, userPreferences.biometricToken)) {
+        if (!Intrinsics.areEqual(biometricToken, userPreferences.biometricToken)) {
             return false;
         }
         return true;

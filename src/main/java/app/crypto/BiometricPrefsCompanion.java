@@ -1,5 +1,6 @@
 package app.crypto;
 
+
 public final class BiometricPrefsCompanion {
     /**
      * Returns the shared INSTANCE rather than a new serializer.

@@ -2,6 +2,8 @@ package app.crypto;
 
 import N1.U4;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import l.g1_2;
 
 /**
@@ -68,7 +70,7 @@ public final class BiometricPrefsSerializer implements c4.c_2 {
     @Override
     public final void b(g1_2 encoder, Object value) {
         BiometricPrefs instance = (BiometricPrefs) value;
-        H3.h.e(instance, "value");
+        Intrinsics.checkNotNullParameter(instance, "value");
 
         a4.c_2 desc = descriptor;
         g1_2 compositeEncoder = encoder.a(desc);

@@ -2,9 +2,10 @@ package app.crypto;
 
 import G3.p_2;
 
-import N1.t6;
-
 import android.util.Base64;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Maps the previous BiometricPrefs to new prefs whose token is $tokenBytes in Base64; the previous
@@ -28,7 +29,7 @@ public final class EncodeBiometricTokenContinuation extends z3.f_2 implements p_
 
     @Override
     public final Object j(Object obj) {
-        t6.b(obj);
+        ResultKt.throwOnFailure(obj);
         // Flag 0 is Base64.DEFAULT, which adds line breaks. For example, 32 bytes give 44
         // characters plus a trailing newline.
         String tokenBase64 = Base64.encodeToString(this.$tokenBytes, 0);
@@ -37,6 +38,6 @@ public final class EncodeBiometricTokenContinuation extends z3.f_2 implements p_
 
     @Override
     public final Object h(Object obj, Object obj2) {
-        return ((EncodeBiometricTokenContinuation) d((BiometricPrefs) obj, (x3.d_2) obj2)).j(u3.l_2.a);
+        return ((EncodeBiometricTokenContinuation) d((BiometricPrefs) obj, (x3.d_2) obj2)).j(Unit.INSTANCE);
     }
 }

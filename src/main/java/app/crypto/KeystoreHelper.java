@@ -12,6 +12,8 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds one Cipher and the loaded AndroidKeyStore, both created once for the whole process.
  */
@@ -52,12 +54,12 @@ public abstract class KeystoreHelper {
                 .setEncryptionPaddings("PKCS7Padding")
                 .setUserAuthenticationRequired(false)
                 .build();
-        H3.h.d(parameterSpec, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(parameterSpec, "build(...)");
         keyGenerator.init(parameterSpec);
         // The new key is stored under the alias, so later calls return it. User prefs encrypted
         // under an earlier key then fail to decrypt and read back as defaults.
         SecretKey generateKey = keyGenerator.generateKey();
-        H3.h.d(generateKey, "generateKey(...)");
+        Intrinsics.checkNotNullExpressionValue(generateKey, "generateKey(...)");
         return generateKey;
     }
 

@@ -2,9 +2,6 @@ package app.crypto;
 
 import B0.P_2;
 
-import N1.f0_2;
-import N1.g0_2;
-
 import android.util.Base64;
 import android.util.Log;
 
@@ -23,6 +20,12 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
+
+import kotlin.collections.ArraysKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 import l.g1_2;
 
@@ -62,15 +65,15 @@ public final class PrefsSerializer implements P_2 {
                 try {
                     byte[] bytes;
                     try {
-                        bytes = f0_2.a(input);
+                        bytes = ByteStreamsKt.readBytes(input);
                     } catch (Throwable e) {
-                        g0_2.a(input, e);
+                        CloseableKt.closeFinally(input, e);
                         throw e;
                     }
                     input.close();
                     // The whole file is the token. A file of zero bytes reads back as an empty
                     // string, not null.
-                    String biometricToken = new String(bytes, O3.a_2.a);
+                    String biometricToken = new String(bytes, Charsets.UTF_8);
                     return new BiometricPrefs(biometricToken);
                 } catch (Exception e) {
                     Log.e("BiometricPrefsSerializer", "Failed to read", e);
@@ -80,16 +83,16 @@ public final class PrefsSerializer implements P_2 {
                 try {
                     byte[] encodedProto;
                     try {
-                        encodedProto = f0_2.a(input);
+                        encodedProto = ByteStreamsKt.readBytes(input);
                     } catch (Throwable e) {
-                        g0_2.a(input, e);
+                        CloseableKt.closeFinally(input, e);
                         throw e;
                     }
                     input.close();
                     byte[] bytes = Base64.decode(encodedProto, Base64.DEFAULT);
                     // The IV is stored in front of the cipher text
-                    byte[] copyOfIv = v3.f_2.f(bytes, 0, KeystoreHelper.CIPHER.getBlockSize());
-                    byte[] copyOfData = v3.f_2.f(bytes, KeystoreHelper.CIPHER.getBlockSize(), bytes.length);
+                    byte[] copyOfIv = ArraysKt.copyOfRange(bytes, 0, KeystoreHelper.CIPHER.getBlockSize());
+                    byte[] copyOfData = ArraysKt.copyOfRange(bytes, KeystoreHelper.CIPHER.getBlockSize(), bytes.length);
 
                     // CIPHER is shared, so it must be re-initialised here with the IV stored with
                     // this file before every decrypt.
@@ -98,7 +101,7 @@ public final class PrefsSerializer implements P_2 {
                     d4.b_2 json = d4.b_2.d;
                     // A changed key, truncated data or bad padding throws into the catch below and
                     // yields the default.
-                    Object obj = (UserPreferences) json.a(UserPreferences.Companion.serializer(), new String(decryptedBytes, O3.a_2.a));
+                    Object obj = (UserPreferences) json.a(UserPreferences.Companion.serializer(), new String(decryptedBytes, Charsets.UTF_8));
                     return obj;
                 } catch (Exception e) {
                     Log.e("UserPrefsSerializer", "Fallback to default", e);
@@ -115,7 +118,7 @@ public final class PrefsSerializer implements P_2 {
                 // A null token is written as zero bytes, which reads back as an empty string.
                 byte[] bytes = {};
                 if (biometricPrefs.biometricToken != null) {
-                    bytes = biometricPrefs.biometricToken.getBytes(O3.a_2.a);
+                    bytes = biometricPrefs.biometricToken.getBytes(Charsets.UTF_8);
                 }
                 try {
                     output.write(bytes);
@@ -123,7 +126,7 @@ public final class PrefsSerializer implements P_2 {
                     try {
                         throw e;
                     } finally {
-                        g0_2.a(output, e);
+                        CloseableKt.closeFinally(output, e);
                     }
                 }
                 output.close();
@@ -132,7 +135,7 @@ public final class PrefsSerializer implements P_2 {
                 UserPreferences prefs = (UserPreferences) obj;
                 d4.b_2 json = d4.b_2.d;
                 Y3.a_2 serializer = UserPreferences.Companion.serializer();
-                H3.h.e(serializer, "serializer");
+                Intrinsics.checkNotNullParameter(serializer, "serializer");
                 a2.c_2 pooledStringBuilder = new a2.c_2(1);
 
                 // Borrow a char buffer from the shared pool
@@ -165,8 +168,8 @@ public final class PrefsSerializer implements P_2 {
                     pooledStringBuilder.c();
                 }
 
-                byte[] plainBytes = encodedProto.getBytes(O3.a_2.a);
-                H3.h.d(plainBytes, "getBytes(...)");
+                byte[] plainBytes = encodedProto.getBytes(Charsets.UTF_8);
+                Intrinsics.checkNotNullExpressionValue(plainBytes, "getBytes(...)");
 
                 SecretKey secretKey = KeystoreHelper.getOrCreateSecretKey();
                 // No IV is passed, so each write gets a new IV from the cipher; it is read back
@@ -178,13 +181,13 @@ public final class PrefsSerializer implements P_2 {
                 // bytes of cipher text and 48 bytes together with the IV.
                 byte[] encryptedBytes = KeystoreHelper.CIPHER.doFinal(plainBytes);
 
-                H3.h.b(ivBytes);
-                H3.h.b(encryptedBytes);
+                Intrinsics.checkNotNull(ivBytes);
+                Intrinsics.checkNotNull(encryptedBytes);
 
                 // IV followed by the cipher text
                 byte[] bytes2 = Arrays.copyOf(ivBytes, ivBytes.length + encryptedBytes.length);
                 System.arraycopy(encryptedBytes, 0, bytes2, ivBytes.length, encryptedBytes.length);
-                H3.h.b(bytes2);
+                Intrinsics.checkNotNull(bytes2);
                 // DEFAULT inserts line breaks; the reader decodes with the same flag.
                 byte[] encodedProto2 = Base64.encode(bytes2, Base64.DEFAULT);
 
@@ -194,7 +197,7 @@ public final class PrefsSerializer implements P_2 {
                     try {
                         throw e;
                     } finally {
-                        g0_2.a(output, e);
+                        CloseableKt.closeFinally(output, e);
                     }
                 }
                 output.close();

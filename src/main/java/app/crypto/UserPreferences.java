@@ -1,5 +1,7 @@
 package app.crypto;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class UserPreferences {
 
     public static final UserPreferencesCompanion Companion = new UserPreferencesCompanion();
@@ -36,10 +38,10 @@ public final class UserPreferences {
             return false;
         }
         UserPreferences userPreferences = (UserPreferences) obj;
-        if (!H3.h.a(uid, userPreferences.uid)) {
+        if (!Intrinsics.areEqual(uid, userPreferences.uid)) {
             return false;
         }
-        if (!H3.h.a(token, userPreferences.token)) {
+        if (!Intrinsics.areEqual(token, userPreferences.token)) {
             return false;
         }
         return true;
