@@ -63,9 +63,9 @@ public abstract class KeystoreHelper {
         return generateKey;
     }
 
-    // Rethrows a checked exception from the static initializer unchanged
+    // Rethrows a checked exception unchanged, from the static initializer and PrefsSerializer.writeTo
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+    static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 

@@ -1,9 +1,9 @@
 package app.crypto;
 
-import B0.P_2;
-
 import android.util.Base64;
 import android.util.Log;
+
+import androidx.datastore.core.Serializer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,7 +21,9 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 
+import kotlin.Unit;
 import kotlin.collections.ArraysKt;
+import kotlin.coroutines.Continuation;
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -34,7 +36,7 @@ import l.g1_2;
  * mode writes UserPreferences as JSON, encrypts it with the keystore key, puts the IV in front and
  * Base64-encodes the result.
  */
-public final class PrefsSerializer implements P_2 {
+public final class PrefsSerializer implements Serializer<Object> {
     // 0: biometric prefs stored as plain text, otherwise user prefs stored as encrypted JSON
     public final int mode;
     public static final UserPreferences DEFAULT_USER_PREFS = new UserPreferences(null, null);
@@ -47,7 +49,7 @@ public final class PrefsSerializer implements P_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object getDefaultValue() {
         switch (mode) {
             case 0:
                 return DEFAULT_BIOMETRIC_PREFS;
@@ -57,7 +59,7 @@ public final class PrefsSerializer implements P_2 {
     }
 
     @Override
-    public final Object c(InputStream input) {
+    public final Object readFrom(InputStream input, Continuation<? super Object> continuation) {
         // Read failures never propagate. Any exception is logged and the mode's default is
         // returned, so corrupt or undecryptable data looks like empty prefs.
         switch(mode) {
@@ -111,7 +113,17 @@ public final class PrefsSerializer implements P_2 {
     }
 
     @Override
-    public final void a(Object obj, OutputStream output) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableEntryException, BadPaddingException, IllegalBlockSizeException {
+    public final Object writeTo(Object obj, OutputStream output, Continuation<? super Unit> continuation) {
+        try {
+            write(obj, output);
+        } catch (Exception e) {
+            // Serializer declares no checked exceptions; DataStore gets this one unchanged.
+            throw KeystoreHelper.sneakyThrow(e);
+        }
+        return Unit.INSTANCE;
+    }
+
+    public final void write(Object obj, OutputStream output) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableEntryException, BadPaddingException, IllegalBlockSizeException {
         switch(mode) {
             case 0:
                 BiometricPrefs biometricPrefs = (BiometricPrefs) obj;

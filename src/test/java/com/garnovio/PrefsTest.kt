@@ -37,7 +37,7 @@ class PrefsTest {
     fun installKeystore() = Host.installKeystore()
 
     private fun written(serializer: PrefsSerializer, value: Any) =
-        ByteArrayOutputStream().also { serializer.a(value, it) }.toByteArray()
+        ByteArrayOutputStream().also { serializer.write(value, it) }.toByteArray()
 
     /** The JSON in a user prefs file: Base64 of the IV and the cipher text under the key "secret". */
     private fun json(file: ByteArray): String {
@@ -56,14 +56,14 @@ class PrefsTest {
             assertEquals(prefs, store.data.first())
             val file = written(PrefsSerializer.USER_SERIALIZER, prefs)
             assertEquals(text, json(file))
-            assertEquals(prefs, PrefsSerializer.USER_SERIALIZER.c(file.inputStream()))
+            assertEquals(prefs, PrefsSerializer.USER_SERIALIZER.readFrom(file.inputStream()))
         }
     }
 
     @Test
-    fun aCorruptUserPrefsFileReadsAsTheDefaults() {
+    fun aCorruptUserPrefsFileReadsAsTheDefaults() = runBlocking {
         val garbage = Base64.encode(ByteArray(48) { it.toByte() }, Base64.DEFAULT)
-        assertSame(PrefsSerializer.DEFAULT_USER_PREFS, PrefsSerializer.USER_SERIALIZER.c(garbage.inputStream()))
+        assertSame(PrefsSerializer.DEFAULT_USER_PREFS, PrefsSerializer.USER_SERIALIZER.readFrom(garbage.inputStream()))
     }
 
     @Test
@@ -71,7 +71,7 @@ class PrefsTest {
     fun theBiometricTokenIsStoredAsPlainBytes() = runBlocking {
         assertEquals("abc", String(written(PrefsSerializer.BIOMETRIC_SERIALIZER, BiometricPrefs("abc"))))
         val empty = written(PrefsSerializer.BIOMETRIC_SERIALIZER, BiometricPrefs(null))
-        assertEquals(BiometricPrefs(""), PrefsSerializer.BIOMETRIC_SERIALIZER.c(empty.inputStream()))
+        assertEquals(BiometricPrefs(""), PrefsSerializer.BIOMETRIC_SERIALIZER.readFrom(empty.inputStream()))
 
         val store = DataStoreKt.getBiometricPrefsDataStore(context)
         val token = byteArrayOf(1, 2, 3, -4)
