@@ -1,84 +1,90 @@
 package app.crypto;
 
-import N1.U4;
-
 import kotlin.jvm.internal.Intrinsics;
 
-import l.g1_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * Serializer for BiometricPrefs with a single element, biometricToken, at index 0; the index used
- * in c and b must match the descriptor order.
+ * in deserialize and serialize must match the descriptor order.
  */
-public final class BiometricPrefsSerializer implements c4.c_2 {
+public final class BiometricPrefsSerializer implements GeneratedSerializer<Object> {
 
     public static final BiometricPrefsSerializer INSTANCE;
-    private static final a4.c_2 descriptor;
+    private static final SerialDescriptor descriptor;
 
     static {
         INSTANCE = new BiometricPrefsSerializer();
-        c4.g_2 builder = new c4.g_2("com.garnovio.data.prefs.BiometricPrefs", INSTANCE, 1);
-        builder.m("biometricToken");
+        PluginGeneratedSerialDescriptor builder = new PluginGeneratedSerialDescriptor("com.garnovio.data.prefs.BiometricPrefs", INSTANCE, 1);
+        builder.addElement("biometricToken", true);
         descriptor = builder;
     }
 
     @Override
-    public final a4.c_2 d() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
-    public final Y3.a_2[] a() {
-        c4.k_2 stringSerializer = c4.k_2.a;
-        return new Y3.a_2[] {
-                U4.a()
+    public final KSerializer<?>[] childSerializers() {
+        return new KSerializer[] {
+                BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE)
         };
     }
 
     @Override
-    public final Object c(e4.k_2 decoder) {
+    public final Object deserialize(Decoder decoder) {
         boolean bl;
 
-        a4.c_2 desc = descriptor;
-        e4.k_2 compositeDecoder = decoder.b(desc);
+        SerialDescriptor desc = descriptor;
+        CompositeDecoder compositeDecoder = decoder.beginStructure(desc);
         int flag = 0;
         String property = null;
 
         int index;
-        // Reads elements until the decoder returns -1; any index other than 0 throws Y3.d_2.
+        // Reads elements until the decoder returns -1; any index other than 0 throws
+        // UnknownFieldException.
         for (bl = true; bl; bl = index != -1) {
-            index = compositeDecoder.c(desc);
+            index = compositeDecoder.decodeElementIndex(desc);
 
             if (index != -1) {
                 if (index == 0) {
-                    c4.k_2 stringSerializer = c4.k_2.a;
-                    property = (String) compositeDecoder.e(desc, 0, property);
+                    property = compositeDecoder.decodeNullableSerializableElement(desc, 0, StringSerializer.INSTANCE, property);
                     // Bit 0 of flag marks the token as present; the two-argument BiometricPrefs
                     // constructor sets the field to null when the bit is clear.
                     flag |= 1;
                 } else {
-                    throw new Y3.d_2(index);
+                    throw new UnknownFieldException(index);
                 }
             }
         }
 
-        compositeDecoder.g(desc);
+        compositeDecoder.endStructure(desc);
 
         return new BiometricPrefs(property, flag);
     }
 
     @Override
-    public final void b(g1_2 encoder, Object value) {
+    public final void serialize(Encoder encoder, Object value) {
         BiometricPrefs instance = (BiometricPrefs) value;
         Intrinsics.checkNotNullParameter(instance, "value");
 
-        a4.c_2 desc = descriptor;
-        g1_2 compositeEncoder = encoder.a(desc);
-        // A null token is left out unless compositeEncoder.g(desc) returns true.
-        if (compositeEncoder.g(desc) || instance.biometricToken != null) {
-            c4.k_2 stringSerializer = c4.k_2.a;
-            compositeEncoder.c(desc, 0, instance.biometricToken);
+        SerialDescriptor desc = descriptor;
+        CompositeEncoder compositeEncoder = encoder.beginStructure(desc);
+        // A null token is left out unless shouldEncodeElementDefault returns true.
+        if (compositeEncoder.shouldEncodeElementDefault(desc, 0) || instance.biometricToken != null) {
+            compositeEncoder.encodeNullableSerializableElement(desc, 0, StringSerializer.INSTANCE, instance.biometricToken);
         }
-        compositeEncoder.f(desc);
+        compositeEncoder.endStructure(desc);
     }
 }

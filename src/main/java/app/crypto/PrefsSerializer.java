@@ -21,7 +21,14 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 
+import jsonwriter.CharArrayPool;
+import jsonwriter.Composer;
+import jsonwriter.JsonToStringWriter;
+import jsonwriter.StreamingJsonEncoder;
+import jsonwriter.WriteMode;
+
 import kotlin.Unit;
+import kotlin.collections.ArrayDeque;
 import kotlin.collections.ArraysKt;
 import kotlin.coroutines.Continuation;
 import kotlin.io.ByteStreamsKt;
@@ -29,7 +36,8 @@ import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
-import l.g1_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.json.Json;
 
 /**
  * Serializes two stores, selected by mode. Mode 0 writes the token string as raw bytes. Any other
@@ -100,11 +108,10 @@ public final class PrefsSerializer implements Serializer<Object> {
                     // this file before every decrypt.
                     KeystoreHelper.CIPHER.init(Cipher.DECRYPT_MODE, KeystoreHelper.getOrCreateSecretKey(),  new IvParameterSpec(copyOfIv));
                     byte[] decryptedBytes = KeystoreHelper.CIPHER.doFinal(copyOfData);
-                    d4.b_2 json = d4.b_2.d;
+                    Json json = Json.Default;
                     // A changed key, truncated data or bad padding throws into the catch below and
                     // yields the default.
-                    Object obj = (UserPreferences) json.a(UserPreferences.Companion.serializer(), new String(decryptedBytes, Charsets.UTF_8));
-                    return obj;
+                    return json.decodeFromString(UserPreferences.Companion.serializer(), new String(decryptedBytes, Charsets.UTF_8));
                 } catch (Exception e) {
                     Log.e("UserPrefsSerializer", "Fallback to default", e);
                     return DEFAULT_USER_PREFS;
@@ -145,39 +152,39 @@ public final class PrefsSerializer implements Serializer<Object> {
                 break;
             default:
                 UserPreferences prefs = (UserPreferences) obj;
-                d4.b_2 json = d4.b_2.d;
-                Y3.a_2 serializer = UserPreferences.Companion.serializer();
+                Json json = Json.Default;
+                KSerializer<Object> serializer = UserPreferences.Companion.serializer();
                 Intrinsics.checkNotNullParameter(serializer, "serializer");
-                a2.c_2 pooledStringBuilder = new a2.c_2(1);
+                JsonToStringWriter pooledStringBuilder = new JsonToStringWriter();
 
                 // Borrow a char buffer from the shared pool
-                e4.c_2 charArrayPool = e4.b_2.c;
+                CharArrayPool charArrayPool = CharArrayPool.INSTANCE;
                 char[] chars;
                 synchronized (charArrayPool) {
-                    v3.e pooledArrays = charArrayPool.a;
+                    ArrayDeque<char[]> pooledArrays = charArrayPool.arrays;
                     chars = null;
-                    char[] pooled = (char[]) (pooledArrays.isEmpty() ? null : pooledArrays.removeLast());
+                    char[] pooled = pooledArrays.isEmpty() ? null : pooledArrays.removeLast();
                     if (pooled != null) {
-                        charArrayPool.b -= pooled.length;
+                        charArrayPool.charsTotal -= pooled.length;
                         chars = pooled;
                     }
                 }
                 // With nothing in the pool, a fresh 128-char buffer is used.
-                pooledStringBuilder.P = chars == null ? new char[128] : chars;
+                pooledStringBuilder.array = chars == null ? new char[128] : chars;
 
                 String encodedProto;
                 try {
-                    e4.m_2 mode = e4.m_2.OBJ;
-                    g1_2[] encoders = new g1_2[e4.m_2.U.b()];
-                    A.k_2 configuration2 = new A.k_2();
-                    configuration2.O = pooledStringBuilder;
-                    configuration2.N = true;
-                    g1_2 encoder = new g1_2(configuration2, json, mode, encoders);
-                    encoder.d(serializer, prefs);
+                    WriteMode mode = WriteMode.OBJ;
+                    StreamingJsonEncoder[] encoders = new StreamingJsonEncoder[WriteMode.getEntries().size()];
+                    Composer composer = new Composer();
+                    composer.writer = pooledStringBuilder;
+                    composer.writingFirst = true;
+                    StreamingJsonEncoder encoder = new StreamingJsonEncoder(composer, json, mode, encoders);
+                    encoder.encodeSerializableValue(serializer, prefs);
                     encodedProto = pooledStringBuilder.toString();
                 } finally {
                     // Runs even when encoding throws, pairing with the buffer borrowed above.
-                    pooledStringBuilder.c();
+                    pooledStringBuilder.release();
                 }
 
                 byte[] plainBytes = encodedProto.getBytes(Charsets.UTF_8);

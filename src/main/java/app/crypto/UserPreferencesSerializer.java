@@ -1,102 +1,106 @@
 package app.crypto;
 
-import N1.U4;
-
 import kotlin.jvm.internal.Intrinsics;
 
-import l.g1_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
- * Serializer for UserPreferences with uid at index 0 and token at index 1; the indices in c and b
- * must follow the descriptor order.
+ * Serializer for UserPreferences with uid at index 0 and token at index 1; the indices in
+ * deserialize and serialize must follow the descriptor order.
  */
-public final class UserPreferencesSerializer implements c4.c_2 {
+public final class UserPreferencesSerializer implements GeneratedSerializer<Object> {
 
     public static final UserPreferencesSerializer INSTANCE;
-    private static final a4.c_2 descriptor;
+    private static final SerialDescriptor descriptor;
 
     static {
         INSTANCE = new UserPreferencesSerializer();
         // The element names become the JSON keys of the stored prefs, so renaming one changes the
         // stored format.
-        c4.g_2 builder = new c4.g_2("com.garnovio.data.prefs.UserPreferences", INSTANCE, 2);
-        builder.m("uid");
-        builder.m("token");
+        PluginGeneratedSerialDescriptor builder = new PluginGeneratedSerialDescriptor("com.garnovio.data.prefs.UserPreferences", INSTANCE, 2);
+        builder.addElement("uid", true);
+        builder.addElement("token", true);
         descriptor = builder;
     }
 
     @Override
-    public final a4.c_2 d() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
-    public final Y3.a_2[] a() {
-        c4.k_2 stringSerializer = c4.k_2.a;
-        return new Y3.a_2[] {
-                U4.a(),
-                U4.a()
+    public final KSerializer<?>[] childSerializers() {
+        return new KSerializer[] {
+                BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE),
+                BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE)
         };
     }
 
     @Override
-    public final Object c(e4.k_2 decoder) {
+    public final Object deserialize(Decoder decoder) {
         boolean bl;
 
-        a4.c_2 desc = descriptor;
-        e4.k_2 compositeDecoder = decoder.b(desc);
+        SerialDescriptor desc = descriptor;
+        CompositeDecoder compositeDecoder = decoder.beginStructure(desc);
         int flag = 0;
         String firstProperty  = null;
         String secondProperty = null;
 
         int index;
-        // Reads elements until the decoder returns -1; indices other than 0 and 1 throw Y3.d_2.
+        // Reads elements until the decoder returns -1; indices other than 0 and 1 throw
+        // UnknownFieldException.
         for(bl = true; bl; bl = index != -1) {
-            index = compositeDecoder.c(desc);
+            index = compositeDecoder.decodeElementIndex(desc);
 
             if (index != -1) {
                 if (index != 0) {
                     if (index == 1) {
-                        c4.k_2 stringSerializer = c4.k_2.a;
-                        secondProperty = (String) compositeDecoder.e(desc, 1, secondProperty);
+                        secondProperty = compositeDecoder.decodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, secondProperty);
                         // Flag bits: 1 means uid was seen and 2 means token was seen. For example,
                         // JSON holding only token gives flag 2 and a null uid.
                         flag |= 2;
                     } else {
-                        throw new Y3.d_2(index);
+                        throw new UnknownFieldException(index);
                     }
                 } else {
-                    c4.k_2 stringSerializer = c4.k_2.a;
-                    firstProperty = (String) compositeDecoder.e(desc, 0, firstProperty);
+                    firstProperty = compositeDecoder.decodeNullableSerializableElement(desc, 0, StringSerializer.INSTANCE, firstProperty);
                     flag |= 1;
                 }
             }
         }
 
-        compositeDecoder.g(desc);
+        compositeDecoder.endStructure(desc);
 
         return new UserPreferences(flag, firstProperty, secondProperty);
     }
 
     @Override
-    public final void b(g1_2 encoder, Object value) {
+    public final void serialize(Encoder encoder, Object value) {
         UserPreferences instance = (UserPreferences) value;
         Intrinsics.checkNotNullParameter(instance, "value");
 
-        a4.c_2 desc = descriptor;
-        g1_2 compositeEncoder = encoder.a(desc);
+        SerialDescriptor desc = descriptor;
+        CompositeEncoder compositeEncoder = encoder.beginStructure(desc);
 
-        // Each null field is left out unless compositeEncoder.g(desc) returns true.
-        if (compositeEncoder.g(desc) || instance.uid != null) {
-            c4.k_2 stringSerializer = c4.k_2.a;
-            compositeEncoder.c(desc, 0, instance.uid);
+        // Each null field is left out unless shouldEncodeElementDefault returns true.
+        if (compositeEncoder.shouldEncodeElementDefault(desc, 0) || instance.uid != null) {
+            compositeEncoder.encodeNullableSerializableElement(desc, 0, StringSerializer.INSTANCE, instance.uid);
         }
 
-        if (compositeEncoder.g(desc) || instance.token != null) {
-            c4.k_2 stringSerializer = c4.k_2.a;
-            compositeEncoder.c(desc, 1, instance.token);
+        if (compositeEncoder.shouldEncodeElementDefault(desc, 1) || instance.token != null) {
+            compositeEncoder.encodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, instance.token);
         }
 
-        compositeEncoder.f(desc);
+        compositeEncoder.endStructure(desc);
     }
 }
