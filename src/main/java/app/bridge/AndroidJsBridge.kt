@@ -16,7 +16,7 @@ class AndroidJsBridge(private val activity: MainActivity) {
                 .setTitle("Logowanie biometryczne")
                 .setNegativeButtonText("Anuluj")
                 .build()
-            activity.pendingResult = activity.createBiometricPrompt(eventName)
+            activity.biometricPrompt = activity.createBiometricPrompt(eventName)
             activity.unlockWithBiometrics()
         }
     }

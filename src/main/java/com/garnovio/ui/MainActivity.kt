@@ -87,7 +87,7 @@ class MainActivity : AppCompatActivity(), ActivityCallbacks {
     private val backgroundExecutor: ExecutorService = Executors.newSingleThreadExecutor()
 
     lateinit var clientHelper: ClientHelper
-    lateinit var pendingResult: BiometricPrompt
+    lateinit var biometricPrompt: BiometricPrompt
     lateinit var promptInfo: BiometricPrompt.PromptInfo
     lateinit var cryptographyManager: CryptographyManager
     lateinit var secretKeyName: String
@@ -154,8 +154,8 @@ class MainActivity : AppCompatActivity(), ActivityCallbacks {
 
         panel.settings.javaScriptEnabled = true
         panel.settings.domStorageEnabled = true
-        val versionName = getPackageInfo2(this).versionName
-        val appPackageName = getPackageInfo2(this).applicationInfo?.packageName
+        val versionName = getPackageInfo(this).versionName
+        val appPackageName = getPackageInfo(this).applicationInfo?.packageName
         val packageBasename = appPackageName?.substring(
             appPackageName.lastIndexOf(".") + 1
         )
@@ -323,7 +323,7 @@ class MainActivity : AppCompatActivity(), ActivityCallbacks {
             // Authentication is started on the UI thread. If this is already the UI thread it runs
             // at once; otherwise it is posted.
             runOnUiThread {
-                pendingResult.authenticate(promptInfo, BiometricPrompt.CryptoObject(cipher))
+                biometricPrompt.authenticate(promptInfo, BiometricPrompt.CryptoObject(cipher))
             }
         }
     }
@@ -370,7 +370,7 @@ class MainActivity : AppCompatActivity(), ActivityCallbacks {
          * Android 13 and up take PackageInfoFlags; older versions take an int. Flags 0 request no
          * extra package data.
          */
-        fun getPackageInfo2(context: MainActivity): PackageInfo {
+        fun getPackageInfo(context: MainActivity): PackageInfo {
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.packageManager.getPackageInfo(
                     context.packageName, PackageManager.PackageInfoFlags.of(0)

@@ -63,17 +63,17 @@ class FirebaseService : FirebaseMessagingService() {
             val flags = PendingIntent.FLAG_UPDATE_CURRENT
             notifyintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             // FLAG_IMMUTABLE exists only from API 23, so older versions get no extra flag.
-            val idPendingIntent = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            val immutableFlag = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 PendingIntent.FLAG_IMMUTABLE
             } else {
                 0
             }
-            val pintent = PendingIntent.getActivity(this, 0, notifyintent, flags or idPendingIntent)
+            val pintent = PendingIntent.getActivity(this, 0, notifyintent, flags or immutableFlag)
             val largeicon = BitmapFactory.decodeResource( resources, R.drawable.ic_launcher_background )
             // Assign color
-            val typedValue1 = TypedValue()
-            theme.resolveAttribute(android.R.attr.colorPrimary, typedValue1, true)
-            val color = typedValue1.data
+            val typedValue = TypedValue()
+            theme.resolveAttribute(android.R.attr.colorPrimary, typedValue, true)
+            val color = typedValue.data
             var ibuilder = NotificationCompat.Builder(
                 this.applicationContext,
                 when( sent_to_group ) {
@@ -94,7 +94,7 @@ class FirebaseService : FirebaseMessagingService() {
             // Optional url button from paylod
             if ( uri != null ) {
                 val actionIntent = Intent( Intent.ACTION_VIEW, uri)
-                val notifypintent = PendingIntent.getActivity(this.applicationContext, 0, actionIntent, flags or idPendingIntent)
+                val notifypintent = PendingIntent.getActivity(this.applicationContext, 0, actionIntent, flags or immutableFlag)
                 if ( urlLabel == null ) urlLabel = uri.host
                 var paction : NotificationCompat.Action = NotificationCompat.Action.Builder(
                     R.drawable.ic_launcher_background,
