@@ -30,8 +30,8 @@ public final class BiometricPrefs {
         if (!(obj instanceof BiometricPrefs)) {
             return false;
         }
-        BiometricPrefs userPreferences = (BiometricPrefs) obj;
-        if (!Intrinsics.areEqual(biometricToken, userPreferences.biometricToken)) {
+        BiometricPrefs biometricPrefs = (BiometricPrefs) obj;
+        if (!Intrinsics.areEqual(biometricToken, biometricPrefs.biometricToken)) {
             return false;
         }
         return true;

@@ -44,22 +44,22 @@ public final class BiometricPrefsSerializer implements GeneratedSerializer<Objec
 
     @Override
     public final Object deserialize(Decoder decoder) {
-        boolean bl;
+        boolean reading;
 
         SerialDescriptor desc = descriptor;
         CompositeDecoder compositeDecoder = decoder.beginStructure(desc);
         int flag = 0;
-        String property = null;
+        String biometricToken = null;
 
         int index;
         // Reads elements until the decoder returns -1; any index other than 0 throws
         // UnknownFieldException.
-        for (bl = true; bl; bl = index != -1) {
+        for (reading = true; reading; reading = index != -1) {
             index = compositeDecoder.decodeElementIndex(desc);
 
             if (index != -1) {
                 if (index == 0) {
-                    property = compositeDecoder.decodeNullableSerializableElement(desc, 0, StringSerializer.INSTANCE, property);
+                    biometricToken = compositeDecoder.decodeNullableSerializableElement(desc, 0, StringSerializer.INSTANCE, biometricToken);
                     // Bit 0 of flag marks the token as present; the two-argument BiometricPrefs
                     // constructor sets the field to null when the bit is clear.
                     flag |= 1;
@@ -71,7 +71,7 @@ public final class BiometricPrefsSerializer implements GeneratedSerializer<Objec
 
         compositeDecoder.endStructure(desc);
 
-        return new BiometricPrefs(property, flag);
+        return new BiometricPrefs(biometricToken, flag);
     }
 
     @Override

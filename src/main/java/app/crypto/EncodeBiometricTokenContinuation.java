@@ -9,23 +9,23 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Maps the previous BiometricPrefs to new prefs whose token is $tokenBytes in Base64; the previous
+ * Maps the previous BiometricPrefs to new prefs whose token is tokenBytes in Base64; the previous
  * value is never read.
  */
 public final class EncodeBiometricTokenContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object biometricPrefs;
-    public final byte[] $tokenBytes;
+    public final byte[] tokenBytes;
 
     public EncodeBiometricTokenContinuation(byte[] tokenBytes, Continuation continuation) {
         super(2, continuation);
-        this.$tokenBytes = tokenBytes;
+        this.tokenBytes = tokenBytes;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation<?> continuation) {
-        EncodeBiometricTokenContinuation UserPreferencesContinuation = new EncodeBiometricTokenContinuation(this.$tokenBytes, continuation);
-        UserPreferencesContinuation.biometricPrefs = obj;
-        return UserPreferencesContinuation;
+        EncodeBiometricTokenContinuation newContinuation = new EncodeBiometricTokenContinuation(this.tokenBytes, continuation);
+        newContinuation.biometricPrefs = obj;
+        return newContinuation;
     }
 
     @Override
@@ -33,12 +33,12 @@ public final class EncodeBiometricTokenContinuation extends SuspendLambda implem
         ResultKt.throwOnFailure(obj);
         // Flag 0 is Base64.DEFAULT, which adds line breaks. For example, 32 bytes give 44
         // characters plus a trailing newline.
-        String tokenBase64 = Base64.encodeToString(this.$tokenBytes, 0);
+        String tokenBase64 = Base64.encodeToString(this.tokenBytes, 0);
         return new BiometricPrefs(tokenBase64);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((EncodeBiometricTokenContinuation) create((BiometricPrefs) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object obj, Object continuation) {
+        return ((EncodeBiometricTokenContinuation) create((BiometricPrefs) obj, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

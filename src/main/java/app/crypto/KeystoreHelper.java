@@ -58,9 +58,9 @@ public abstract class KeystoreHelper {
         keyGenerator.init(parameterSpec);
         // The new key is stored under the alias, so later calls return it. User prefs encrypted
         // under an earlier key then fail to decrypt and read back as defaults.
-        SecretKey generateKey = keyGenerator.generateKey();
-        Intrinsics.checkNotNullExpressionValue(generateKey, "generateKey(...)");
-        return generateKey;
+        SecretKey newKey = keyGenerator.generateKey();
+        Intrinsics.checkNotNullExpressionValue(newKey, "generateKey(...)");
+        return newKey;
     }
 
     // Rethrows a checked exception unchanged, from the static initializer and PrefsSerializer.writeTo

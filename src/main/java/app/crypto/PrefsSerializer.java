@@ -91,15 +91,15 @@ public final class PrefsSerializer implements Serializer<Object> {
                 }
             default:
                 try {
-                    byte[] encodedProto;
+                    byte[] encodedBytes;
                     try {
-                        encodedProto = ByteStreamsKt.readBytes(input);
+                        encodedBytes = ByteStreamsKt.readBytes(input);
                     } catch (Throwable e) {
                         CloseableKt.closeFinally(input, e);
                         throw e;
                     }
                     input.close();
-                    byte[] bytes = Base64.decode(encodedProto, Base64.DEFAULT);
+                    byte[] bytes = Base64.decode(encodedBytes, Base64.DEFAULT);
                     // The IV is stored in front of the cipher text
                     byte[] copyOfIv = ArraysKt.copyOfRange(bytes, 0, KeystoreHelper.CIPHER.getBlockSize());
                     byte[] copyOfData = ArraysKt.copyOfRange(bytes, KeystoreHelper.CIPHER.getBlockSize(), bytes.length);
@@ -155,7 +155,7 @@ public final class PrefsSerializer implements Serializer<Object> {
                 Json json = Json.Default;
                 KSerializer<Object> serializer = UserPreferences.Companion.serializer();
                 Intrinsics.checkNotNullParameter(serializer, "serializer");
-                JsonToStringWriter pooledStringBuilder = new JsonToStringWriter();
+                JsonToStringWriter writer = new JsonToStringWriter();
 
                 // Borrow a char buffer from the shared pool
                 CharArrayPool charArrayPool = CharArrayPool.INSTANCE;
@@ -170,24 +170,24 @@ public final class PrefsSerializer implements Serializer<Object> {
                     }
                 }
                 // With nothing in the pool, a fresh 128-char buffer is used.
-                pooledStringBuilder.array = chars == null ? new char[128] : chars;
+                writer.array = chars == null ? new char[128] : chars;
 
-                String encodedProto;
+                String jsonText;
                 try {
                     WriteMode mode = WriteMode.OBJ;
                     StreamingJsonEncoder[] encoders = new StreamingJsonEncoder[WriteMode.getEntries().size()];
                     Composer composer = new Composer();
-                    composer.writer = pooledStringBuilder;
+                    composer.writer = writer;
                     composer.writingFirst = true;
                     StreamingJsonEncoder encoder = new StreamingJsonEncoder(composer, json, mode, encoders);
                     encoder.encodeSerializableValue(serializer, prefs);
-                    encodedProto = pooledStringBuilder.toString();
+                    jsonText = writer.toString();
                 } finally {
                     // Runs even when encoding throws, pairing with the buffer borrowed above.
-                    pooledStringBuilder.release();
+                    writer.release();
                 }
 
-                byte[] plainBytes = encodedProto.getBytes(Charsets.UTF_8);
+                byte[] plainBytes = jsonText.getBytes(Charsets.UTF_8);
                 Intrinsics.checkNotNullExpressionValue(plainBytes, "getBytes(...)");
 
                 SecretKey secretKey = KeystoreHelper.getOrCreateSecretKey();
@@ -204,14 +204,14 @@ public final class PrefsSerializer implements Serializer<Object> {
                 Intrinsics.checkNotNull(encryptedBytes);
 
                 // IV followed by the cipher text
-                byte[] bytes2 = Arrays.copyOf(ivBytes, ivBytes.length + encryptedBytes.length);
-                System.arraycopy(encryptedBytes, 0, bytes2, ivBytes.length, encryptedBytes.length);
-                Intrinsics.checkNotNull(bytes2);
+                byte[] ivAndCipherText = Arrays.copyOf(ivBytes, ivBytes.length + encryptedBytes.length);
+                System.arraycopy(encryptedBytes, 0, ivAndCipherText, ivBytes.length, encryptedBytes.length);
+                Intrinsics.checkNotNull(ivAndCipherText);
                 // DEFAULT inserts line breaks; the reader decodes with the same flag.
-                byte[] encodedProto2 = Base64.encode(bytes2, Base64.DEFAULT);
+                byte[] encodedBytes = Base64.encode(ivAndCipherText, Base64.DEFAULT);
 
                 try {
-                    output.write(encodedProto2);
+                    output.write(encodedBytes);
                 } catch (Throwable e) {
                     try {
                         throw e;

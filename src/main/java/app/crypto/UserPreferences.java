@@ -15,16 +15,16 @@ public final class UserPreferences {
     }
 
     /**
-     * Used by the decoder. Bit 1 of i keeps uid and bit 2 keeps token; a clear bit forces null.
-     * For example, i = 3 keeps both and i = 0 gives two nulls.
+     * Used by the decoder. Bit 1 of mask keeps uid and bit 2 keeps token; a clear bit forces null.
+     * For example, mask 3 keeps both and mask 0 gives two nulls.
      */
-    public UserPreferences(int i, String uid, String token) {
-        if ((i & 1) == 0) {
+    public UserPreferences(int mask, String uid, String token) {
+        if ((mask & 1) == 0) {
             this.uid = null;
         } else {
             this.uid = uid;
         }
-        if ((i & 2) == 0) {
+        if ((mask & 2) == 0) {
             this.token = null;
         } else {
             this.token = token;

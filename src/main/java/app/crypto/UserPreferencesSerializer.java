@@ -48,24 +48,24 @@ public final class UserPreferencesSerializer implements GeneratedSerializer<Obje
 
     @Override
     public final Object deserialize(Decoder decoder) {
-        boolean bl;
+        boolean reading;
 
         SerialDescriptor desc = descriptor;
         CompositeDecoder compositeDecoder = decoder.beginStructure(desc);
         int flag = 0;
-        String firstProperty  = null;
-        String secondProperty = null;
+        String uid = null;
+        String token = null;
 
         int index;
         // Reads elements until the decoder returns -1; indices other than 0 and 1 throw
         // UnknownFieldException.
-        for(bl = true; bl; bl = index != -1) {
+        for(reading = true; reading; reading = index != -1) {
             index = compositeDecoder.decodeElementIndex(desc);
 
             if (index != -1) {
                 if (index != 0) {
                     if (index == 1) {
-                        secondProperty = compositeDecoder.decodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, secondProperty);
+                        token = compositeDecoder.decodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, token);
                         // Flag bits: 1 means uid was seen and 2 means token was seen. For example,
                         // JSON holding only token gives flag 2 and a null uid.
                         flag |= 2;
@@ -73,7 +73,7 @@ public final class UserPreferencesSerializer implements GeneratedSerializer<Obje
                         throw new UnknownFieldException(index);
                     }
                 } else {
-                    firstProperty = compositeDecoder.decodeNullableSerializableElement(desc, 0, StringSerializer.INSTANCE, firstProperty);
+                    uid = compositeDecoder.decodeNullableSerializableElement(desc, 0, StringSerializer.INSTANCE, uid);
                     flag |= 1;
                 }
             }
@@ -81,7 +81,7 @@ public final class UserPreferencesSerializer implements GeneratedSerializer<Obje
 
         compositeDecoder.endStructure(desc);
 
-        return new UserPreferences(flag, firstProperty, secondProperty);
+        return new UserPreferences(flag, uid, token);
     }
 
     @Override
