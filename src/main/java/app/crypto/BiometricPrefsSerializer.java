@@ -46,8 +46,7 @@ public final class BiometricPrefsSerializer implements GeneratedSerializer<Objec
     public final Object deserialize(Decoder decoder) {
         boolean reading;
 
-        SerialDescriptor desc = descriptor;
-        CompositeDecoder compositeDecoder = decoder.beginStructure(desc);
+        CompositeDecoder compositeDecoder = decoder.beginStructure(descriptor);
         int flag = 0;
         String biometricToken = null;
 
@@ -55,11 +54,11 @@ public final class BiometricPrefsSerializer implements GeneratedSerializer<Objec
         // Reads elements until the decoder returns -1; any index other than 0 throws
         // UnknownFieldException.
         for (reading = true; reading; reading = index != -1) {
-            index = compositeDecoder.decodeElementIndex(desc);
+            index = compositeDecoder.decodeElementIndex(descriptor);
 
             if (index != -1) {
                 if (index == 0) {
-                    biometricToken = compositeDecoder.decodeNullableSerializableElement(desc, 0, StringSerializer.INSTANCE, biometricToken);
+                    biometricToken = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, StringSerializer.INSTANCE, biometricToken);
                     // Bit 0 of flag marks the token as present; the two-argument BiometricPrefs
                     // constructor sets the field to null when the bit is clear.
                     flag |= 1;
@@ -69,7 +68,7 @@ public final class BiometricPrefsSerializer implements GeneratedSerializer<Objec
             }
         }
 
-        compositeDecoder.endStructure(desc);
+        compositeDecoder.endStructure(descriptor);
 
         return new BiometricPrefs(biometricToken, flag);
     }
@@ -79,12 +78,11 @@ public final class BiometricPrefsSerializer implements GeneratedSerializer<Objec
         BiometricPrefs instance = (BiometricPrefs) value;
         Intrinsics.checkNotNullParameter(instance, "value");
 
-        SerialDescriptor desc = descriptor;
-        CompositeEncoder compositeEncoder = encoder.beginStructure(desc);
+        CompositeEncoder compositeEncoder = encoder.beginStructure(descriptor);
         // A null token is left out unless shouldEncodeElementDefault returns true.
-        if (compositeEncoder.shouldEncodeElementDefault(desc, 0) || instance.biometricToken != null) {
-            compositeEncoder.encodeNullableSerializableElement(desc, 0, StringSerializer.INSTANCE, instance.biometricToken);
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 0) || instance.biometricToken != null) {
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 0, StringSerializer.INSTANCE, instance.biometricToken);
         }
-        compositeEncoder.endStructure(desc);
+        compositeEncoder.endStructure(descriptor);
     }
 }

@@ -31,14 +31,14 @@ public final class EncodeBiometricTokenContinuation extends SuspendLambda implem
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        // Flag 0 is Base64.DEFAULT, which adds line breaks. For example, 32 bytes give 44
-        // characters plus a trailing newline.
-        String tokenBase64 = Base64.encodeToString(this.tokenBytes, 0);
+        // Base64.DEFAULT adds line breaks. For example, 32 bytes give 44 characters plus a
+        // trailing newline.
+        String tokenBase64 = Base64.encodeToString(this.tokenBytes, Base64.DEFAULT);
         return new BiometricPrefs(tokenBase64);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((EncodeBiometricTokenContinuation) create((BiometricPrefs) obj, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((EncodeBiometricTokenContinuation) create(obj, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

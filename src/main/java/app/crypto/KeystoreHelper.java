@@ -1,6 +1,7 @@
 package app.crypto;
 
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.KeyStore;
@@ -25,8 +26,7 @@ public abstract class KeystoreHelper {
     static {
         // Any failure here stops the class from initialising; later uses of it then fail too.
         try {
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-            CIPHER = cipher;
+            CIPHER = Cipher.getInstance("AES/CBC/PKCS7Padding");
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
             // The AndroidKeyStore has to be loaded before entries can be queried.
             keyStore.load(null);
@@ -47,9 +47,9 @@ public abstract class KeystoreHelper {
             if (secretKey != null) return secretKey;
         }
         KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
-        // Purpose 3 is encrypt plus decrypt. The block mode and padding must match the
-        // AES/CBC/PKCS7Padding transformation of CIPHER, or init with this key fails.
-        KeyGenParameterSpec parameterSpec = new KeyGenParameterSpec.Builder("secret", 3)
+        // The block mode and padding must match the AES/CBC/PKCS7Padding transformation of
+        // CIPHER, or init with this key fails.
+        KeyGenParameterSpec parameterSpec = new KeyGenParameterSpec.Builder("secret", KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
                 .setBlockModes("CBC")
                 .setEncryptionPaddings("PKCS7Padding")
                 .setUserAuthenticationRequired(false)

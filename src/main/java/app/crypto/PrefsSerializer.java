@@ -108,10 +108,9 @@ public final class PrefsSerializer implements Serializer<Object> {
                     // this file before every decrypt.
                     KeystoreHelper.CIPHER.init(Cipher.DECRYPT_MODE, KeystoreHelper.getOrCreateSecretKey(),  new IvParameterSpec(copyOfIv));
                     byte[] decryptedBytes = KeystoreHelper.CIPHER.doFinal(copyOfData);
-                    Json json = Json.Default;
                     // A changed key, truncated data or bad padding throws into the catch below and
                     // yields the default.
-                    return json.decodeFromString(UserPreferences.Companion.serializer(), new String(decryptedBytes, Charsets.UTF_8));
+                    return Json.Default.decodeFromString(UserPreferences.Companion.serializer(), new String(decryptedBytes, Charsets.UTF_8));
                 } catch (Exception e) {
                     Log.e("UserPrefsSerializer", "Fallback to default", e);
                     return DEFAULT_USER_PREFS;
@@ -152,7 +151,6 @@ public final class PrefsSerializer implements Serializer<Object> {
                 break;
             default:
                 UserPreferences prefs = (UserPreferences) obj;
-                Json json = Json.Default;
                 KSerializer<Object> serializer = UserPreferences.Companion.serializer();
                 Intrinsics.checkNotNullParameter(serializer, "serializer");
                 JsonToStringWriter writer = new JsonToStringWriter();
@@ -174,12 +172,11 @@ public final class PrefsSerializer implements Serializer<Object> {
 
                 String jsonText;
                 try {
-                    WriteMode mode = WriteMode.OBJ;
                     StreamingJsonEncoder[] encoders = new StreamingJsonEncoder[WriteMode.getEntries().size()];
                     Composer composer = new Composer();
                     composer.writer = writer;
                     composer.writingFirst = true;
-                    StreamingJsonEncoder encoder = new StreamingJsonEncoder(composer, json, mode, encoders);
+                    StreamingJsonEncoder encoder = new StreamingJsonEncoder(composer, Json.Default, WriteMode.OBJ, encoders);
                     encoder.encodeSerializableValue(serializer, prefs);
                     jsonText = writer.toString();
                 } finally {

@@ -50,8 +50,7 @@ public final class UserPreferencesSerializer implements GeneratedSerializer<Obje
     public final Object deserialize(Decoder decoder) {
         boolean reading;
 
-        SerialDescriptor desc = descriptor;
-        CompositeDecoder compositeDecoder = decoder.beginStructure(desc);
+        CompositeDecoder compositeDecoder = decoder.beginStructure(descriptor);
         int flag = 0;
         String uid = null;
         String token = null;
@@ -60,12 +59,12 @@ public final class UserPreferencesSerializer implements GeneratedSerializer<Obje
         // Reads elements until the decoder returns -1; indices other than 0 and 1 throw
         // UnknownFieldException.
         for(reading = true; reading; reading = index != -1) {
-            index = compositeDecoder.decodeElementIndex(desc);
+            index = compositeDecoder.decodeElementIndex(descriptor);
 
             if (index != -1) {
                 if (index != 0) {
                     if (index == 1) {
-                        token = compositeDecoder.decodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, token);
+                        token = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, token);
                         // Flag bits: 1 means uid was seen and 2 means token was seen. For example,
                         // JSON holding only token gives flag 2 and a null uid.
                         flag |= 2;
@@ -73,13 +72,13 @@ public final class UserPreferencesSerializer implements GeneratedSerializer<Obje
                         throw new UnknownFieldException(index);
                     }
                 } else {
-                    uid = compositeDecoder.decodeNullableSerializableElement(desc, 0, StringSerializer.INSTANCE, uid);
+                    uid = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, StringSerializer.INSTANCE, uid);
                     flag |= 1;
                 }
             }
         }
 
-        compositeDecoder.endStructure(desc);
+        compositeDecoder.endStructure(descriptor);
 
         return new UserPreferences(flag, uid, token);
     }
@@ -89,18 +88,17 @@ public final class UserPreferencesSerializer implements GeneratedSerializer<Obje
         UserPreferences instance = (UserPreferences) value;
         Intrinsics.checkNotNullParameter(instance, "value");
 
-        SerialDescriptor desc = descriptor;
-        CompositeEncoder compositeEncoder = encoder.beginStructure(desc);
+        CompositeEncoder compositeEncoder = encoder.beginStructure(descriptor);
 
         // Each null field is left out unless shouldEncodeElementDefault returns true.
-        if (compositeEncoder.shouldEncodeElementDefault(desc, 0) || instance.uid != null) {
-            compositeEncoder.encodeNullableSerializableElement(desc, 0, StringSerializer.INSTANCE, instance.uid);
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 0) || instance.uid != null) {
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 0, StringSerializer.INSTANCE, instance.uid);
         }
 
-        if (compositeEncoder.shouldEncodeElementDefault(desc, 1) || instance.token != null) {
-            compositeEncoder.encodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, instance.token);
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 1) || instance.token != null) {
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, instance.token);
         }
 
-        compositeEncoder.endStructure(desc);
+        compositeEncoder.endStructure(descriptor);
     }
 }
